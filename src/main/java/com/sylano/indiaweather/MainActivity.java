@@ -271,6 +271,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	@Override
 	public void onRefresh()
 	{
+		new AsyncRefreshData().execute();
 	}
 	
 	private void initGUI()

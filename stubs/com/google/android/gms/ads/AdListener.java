@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which is not served here.
+ * It serves no ad and calls no network: it only lets the app's ad code run.
+ */
+package com.google.android.gms.ads;
+
+public class AdListener
+{
+	public void onAdClosed()
+	{
+	}
+}
