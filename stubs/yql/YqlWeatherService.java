@@ -86,10 +86,11 @@ public class YqlWeatherService implements HttpHandler
 			{
 				JSONObject condition = new JSONObject().put("temp", temperature(city[0], celsius)).put("code", String.valueOf(city[1]));
 				JSONArray forecast = new JSONArray();
+				LocalDate today = LocalDate.now();
 				for (int day = 0; day < 5; day++)
 				{
 					forecast.put(new JSONObject()
-						.put("day", LocalDate.now().plusDays(day).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.US))
+						.put("day", today.plusDays(day).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.US))
 						.put("high", temperature(city[2 + 3 * day], celsius))
 						.put("low", temperature(city[3 + 3 * day], celsius))
 						.put("code", String.valueOf(city[4 + 3 * day])));
