@@ -274,11 +274,11 @@ public class Localization {
         }
         if(day.compareToIgnoreCase("Mon")==0)
         {
-            return "第二";
+            return "星期一";
         }
         if(day.compareToIgnoreCase("Tue")==0)
         {
-            return "第三";
+            return "星期二";
         }
         if(day.compareToIgnoreCase("Wed")==0)
         {
@@ -307,7 +307,7 @@ public class Localization {
         }
         if(day.compareToIgnoreCase("Mon")==0)
         {
-            return "दूसरा";
+            return "सोमवार";
         }
         if(day.compareToIgnoreCase("Tue")==0)
         {

@@ -121,6 +121,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			@Override
 			public void onFinish()
 			{
+				mInterestialCountDown = null;
 				runOnUiThread(new Runnable()
 				{
 					@Override
@@ -240,6 +241,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.no_internet)).setPositiveButton("OK", dialogClickListener).show();
 		}
+		if (mInterestialCountDown != null) mInterestialCountDown.start();
 		super.onResume();
 	}
 
@@ -256,8 +258,8 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 		if (adView != null)
 		{
 			adView.pause();
-			mInterestialCountDown.cancel();
 		}
+		if (mInterestialCountDown != null) mInterestialCountDown.cancel();
 		super.onPause();
 	}
 

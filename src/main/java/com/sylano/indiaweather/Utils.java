@@ -140,6 +140,7 @@ public class Utils {
         String nowFormattedStr = dateFormat.format(now);
         Date nowFormatted = parseDate(nowFormattedStr, format);
         Date targetDate =  parseDate(dateStr, format);
+        if (targetDate == null) return false;
         targetDate.setMinutes(nowFormatted.getMinutes() + 1);
         Log.e("sampleuser", "now:"  + nowFormatted.toString() + " bit:" +  targetDate.toString() );
 

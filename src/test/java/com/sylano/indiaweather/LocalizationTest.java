@@ -31,6 +31,9 @@ public class LocalizationTest
 		assertEquals("Pazartesi", Localization.TranslateDayOfWeek("Mon", "tr"));
 		assertEquals("Sabado", Localization.TranslateDayOfWeek("sat", "pt"));
 		assertEquals("星期天", Localization.TranslateDayOfWeek("Sun", "CN"));
+		assertEquals("星期一", Localization.TranslateDayOfWeek("Mon", "cn"));
+		assertEquals("星期二", Localization.TranslateDayOfWeek("Tue", "cn"));
+		assertEquals("सोमवार", Localization.TranslateDayOfWeek("Mon", "in"));
 		assertEquals("शुक्रवार", Localization.TranslateDayOfWeek("Fri", "in"));
 		assertEquals("", Localization.TranslateDayOfWeek("Fri", "de"));
 		assertEquals("", Localization.TranslateDayOfWeek("Friday", "tr"));

@@ -1,7 +1,6 @@
 package com.sylano.indiaweather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,7 +45,7 @@ import yql.YqlWeatherService;
 public class MainActivityTest
 {
 	// Hindi weekday names from Monday on, as R.string.locale "in" shows them
-	private static final String[] DAYS_IN = {"दूसरा", "मंगलवार", "बुधवार", "बृहस्पतिवार", "शुक्रवार", "शनिवार", "रविवार"};
+	private static final String[] DAYS_IN = {"सोमवार", "मंगलवार", "बुधवार", "बृहस्पतिवार", "शुक्रवार", "शनिवार", "रविवार"};
 
 	private static HttpServer service;
 
@@ -118,14 +119,37 @@ public class MainActivityTest
 	}
 
 	@Test
-	public void adBannerIsShownAndTheInterstitialCountdownRunsOut() throws Exception
+	public void interstitialCountsDownOnlyWhileTheActivityIsInFrontThenTheBannerIsShown() throws Exception
 	{
-		MainActivity activity = startAndWaitFor("30");
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		int[] shown = {0};
+		activity.mInterstitialAd = new InterstitialAd(activity)
+		{
+			@Override
+			public void show()
+			{
+				shown[0]++;
+			}
+		};
+		// Left while the loading screen shows: the countdown starts again when the user is back
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals(0, shown[0]);
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals(1, shown[0]);
+		// Back from the interstitial: no second one
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals(1, shown[0]);
+
+		background.runAll();
+		waitFor(() -> activity.findViewById(R.id.linearLayoutAds) != null);
 		LinearLayout ads = (LinearLayout) activity.findViewById(R.id.linearLayoutAds);
 		assertTrue(ads.getChildAt(0) instanceof AdView);
-
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ public class UtilsTest
 		assertTrue(utils.didDatePass("2000-01-01 10:00", "yyyy-MM-dd HH:mm"));
 		assertFalse(utils.didDatePass("2999-01-01 10:00", "yyyy-MM-dd HH:mm"));
 		assertFalse(utils.didDatePass("", "yyyy-MM-dd HH:mm"));
+		assertFalse(utils.didDatePass("11.12.2026", "yyyy-MM-dd HH:mm"));
 	}
 
 	@Test
