@@ -298,25 +298,25 @@ public class Utils {
 
         switch (value){
 
-            case 1:
+            case Calendar.SUNDAY:
                 day = "Domingo";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day = "Segunda";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = "Terça";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = "Quarta";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = "Quinta";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = "Sexta";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = "Sabado";
                 break;
         }
