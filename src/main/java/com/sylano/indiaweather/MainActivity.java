@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	CountDownTimer mInterestialCountDown;
 	
 	private static final String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 
 	/**
 	 * Interestitial ads
@@ -145,7 +145,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 	
 	private void initAds()
 	{
-		adView = new com.google.android.gms.ads.AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
 		
