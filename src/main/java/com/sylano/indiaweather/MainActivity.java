@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
 				});
 				
 			}
-		}.start();
+		};
 		
 		
 	}

@@ -118,14 +118,9 @@ public class MainActivityTest
 		waitFor(() -> icon.getDrawable() != null);
 	}
 
-	@Test
-	public void interstitialCountsDownOnlyWhileTheActivityIsInFrontThenTheBannerIsShown() throws Exception
+	// Counts the interstitials that the activity shows.
+	private static void countShows(MainActivity activity, int[] shown)
 	{
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity activity = controller.get();
-		int[] shown = {0};
 		activity.mInterstitialAd = new InterstitialAd(activity)
 		{
 			@Override
@@ -134,6 +129,24 @@ public class MainActivityTest
 				shown[0]++;
 			}
 		};
+	}
+
+	@Test
+	public void interstitialCountsDownOnlyWhileTheActivityIsInFrontThenTheBannerIsShown() throws Exception
+	{
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		int[] shown = {0};
+		// A plain launch shows one interstitial after 20 s
+		ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class).setup();
+		countShows(launched.get(), shown);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals(1, shown[0]);
+
+		shown[0] = 0;
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		countShows(activity, shown);
 		// Left while the loading screen shows: the countdown starts again when the user is back
 		controller.pause();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
