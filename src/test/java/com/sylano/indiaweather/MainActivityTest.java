@@ -163,6 +163,9 @@ public class MainActivityTest
 		waitFor(() -> activity.findViewById(R.id.linearLayoutAds) != null);
 		LinearLayout ads = (LinearLayout) activity.findViewById(R.id.linearLayoutAds);
 		assertTrue(ads.getChildAt(0) instanceof AdView);
+		// The banner leaves the weather the rest of the screen
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.__swipeLayout.getHeight() > ads.getHeight());
 	}
 
 	@Test

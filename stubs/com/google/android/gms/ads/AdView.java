@@ -9,6 +9,8 @@ import android.view.View;
 
 public class AdView extends View
 {
+	private AdSize adSize;
+
 	public AdView(Context context)
 	{
 		super(context);
@@ -16,6 +18,16 @@ public class AdView extends View
 
 	public void setAdSize(AdSize adSize)
 	{
+		this.adSize = adSize;
+	}
+
+	// Takes the banner's size, as the real banner does, not all the room its parent offers.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (adSize.widthDp * density), widthMeasureSpec),
+				resolveSize((int) (adSize.heightDp * density), heightMeasureSpec));
 	}
 
 	public void setAdUnitId(String adUnitId)
